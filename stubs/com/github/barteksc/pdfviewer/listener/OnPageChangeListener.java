@@ -1,0 +1,6 @@
+/* Stand-in for com.github.barteksc:android-pdf-viewer, whose native renderer can't run here: it counts the pages with Apache PDFBox and draws no page content. */
+package com.github.barteksc.pdfviewer.listener;
+
+public interface OnPageChangeListener {
+    void onPageChanged(int page, int pageCount);
+}
