@@ -259,7 +259,7 @@ public class ReadNovelActivity extends AppCompatActivity implements OnPageChange
         }
         int currentPage = pdfView.getCurrentPage();
         // Turns made from index 0, 1 or the last index are not counted.
-        if (currentPage > 1 && currentPage < totalPageNumber) {
+        if (currentPage > 1 && currentPage < totalPageNumber - 1) {
             sevenCountForIntAd += 1;
         }
         if (currentPage > 0) {
@@ -274,7 +274,7 @@ public class ReadNovelActivity extends AppCompatActivity implements OnPageChange
             showInterstitialAd();
         }
         int currentPage = pdfView.getCurrentPage();
-        if (currentPage > 1 && currentPage < totalPageNumber) {
+        if (currentPage > 1 && currentPage < totalPageNumber - 1) {
             sevenCountForIntAd += 1;
         }
         // Stops at the last index, getPageCount() - 1.

@@ -192,4 +192,14 @@ public class ReadNovelActivityTest {
         assertFalse(reader.isFinishing());
     }
 
+    @Test
+    public void tapsAtTheLastPageDoNotCountTowardTheInterstitial() {
+        savePage(19);
+        ReadNovelActivity reader = open(false);
+        for (int tap = 0; tap < 20; tap++) {
+            tap(reader, R.id.pdf_next);
+        }
+        assertEquals("20 / 20", counter(reader));
+        assertEquals(0, logCount("ReadNovelActivity", "Ad showed fullscreen content."));
+    }
 }
