@@ -147,9 +147,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     // Called when ad fails to show.
                     Log.e(TAG, "Ad failed to show fullscreen content.");
-                    // On a failed show the reader is not opened, so the tap leads nowhere until
-                    // the next tap, which finds a null ad and opens the reader directly.
                     mInterstitialAd = null;
+                    Intent intent = new Intent(HomeActivity.this, ReadNovelActivity.class);
+                    intent.putExtra("nightMode", isNightMode);
+                    startActivity(intent);
                 }
 
                 @Override

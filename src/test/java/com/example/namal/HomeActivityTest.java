@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +60,20 @@ public class HomeActivityTest {
         assertFalse(logged("Ad showed fullscreen content."));
         assertTrue(logged("The interstitial ad wasn't ready yet."));
         assertFalse(reader.getBooleanExtra("nightMode", true));
+    }
+
+    @Test
+    public void readerOpensWhenTheInterstitialFailsToShow() throws Exception {
+        HomeActivity home = open();
+        shadowOf(Looper.getMainLooper()).idle();
+        Field ad = HomeActivity.class.getDeclaredField("mInterstitialAd");
+        ad.setAccessible(true);
+        ((InterstitialAd) ad.get(home)).show(home);
+
+        Intent reader = tap(home, R.id.nightModeCard);
+        assertTrue(logged("Ad failed to show fullscreen content."));
+        assertEquals(ReadNovelActivity.class.getName(), reader.getComponent().getClassName());
+        assertTrue(reader.getBooleanExtra("nightMode", false));
     }
 
     @Test

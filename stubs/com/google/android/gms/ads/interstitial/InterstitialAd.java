@@ -6,12 +6,14 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 public class InterstitialAd {
     private final String adUnitId;
     private FullScreenContentCallback fullScreenContentCallback;
+    private boolean shown;
 
     private InterstitialAd(String adUnitId) {
         this.adUnitId = adUnitId;
@@ -30,8 +32,18 @@ public class InterstitialAd {
         this.fullScreenContentCallback = fullScreenContentCallback;
     }
 
-    /** Reports the ad as shown, then as dismissed, as if the viewer closed it at once. */
+    /**
+     * Reports the ad as shown, then as dismissed, as if the viewer closed it at once; an ad that
+     * was shown before fails to show again.
+     */
     public void show(Activity activity) {
+        if (shown) {
+            if (fullScreenContentCallback != null) {
+                fullScreenContentCallback.onAdFailedToShowFullScreenContent(new AdError("The ad has already been shown."));
+            }
+            return;
+        }
+        shown = true;
         if (fullScreenContentCallback != null) {
             fullScreenContentCallback.onAdShowedFullScreenContent();
             fullScreenContentCallback.onAdImpression();
