@@ -248,19 +248,19 @@ public class ReadNovelActivity extends AppCompatActivity implements OnPageChange
      * Counts page turns made with the next and previous buttons; on the turn after it reaches 15
      * an interstitial is requested and it resets to 0.
      */
-    int sevenCountForIntAd = 0;
+    int pageTurnCountForIntAd = 0;
 
     private void prevPage() {
         // The check comes before the count, so the ad appears on the 16th counted turn, not the
         // 15th.
-        if (sevenCountForIntAd == 15) {
-            sevenCountForIntAd = 0;
+        if (pageTurnCountForIntAd == 15) {
+            pageTurnCountForIntAd = 0;
             showInterstitialAd();
         }
         int currentPage = pdfView.getCurrentPage();
         // Turns made from index 0, 1 or the last index are not counted.
         if (currentPage > 1 && currentPage < totalPageNumber - 1) {
-            sevenCountForIntAd += 1;
+            pageTurnCountForIntAd += 1;
         }
         if (currentPage > 0) {
             // jumpTo takes a zero-based index, so nothing moves when already on index 0.
@@ -269,13 +269,13 @@ public class ReadNovelActivity extends AppCompatActivity implements OnPageChange
     }
 
     private void nextPage() {
-        if (sevenCountForIntAd == 15) {
-            sevenCountForIntAd = 0;
+        if (pageTurnCountForIntAd == 15) {
+            pageTurnCountForIntAd = 0;
             showInterstitialAd();
         }
         int currentPage = pdfView.getCurrentPage();
         if (currentPage > 1 && currentPage < totalPageNumber - 1) {
-            sevenCountForIntAd += 1;
+            pageTurnCountForIntAd += 1;
         }
         // Stops at the last index, getPageCount() - 1.
         if (currentPage < pdfView.getPageCount() - 1) {
